@@ -1,0 +1,40 @@
+package app.clock.ui;
+
+import a.b.d.a.m;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brileria.btime.R;
+
+/**
+ * Redraws the btime clock and background when the location changes.
+ */
+public class BtimeClockListener implements ClockListener {
+    public final BtimeFragment fragment;
+    public final m activity;
+    public final View view;
+
+    public BtimeClockListener(BtimeFragment fragment, m activity, View view) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public int getMode() {
+        // Mode 1, unlike About and Contact, which report 2.
+        return 1;
+    }
+
+    @Override
+    public void setLocation(double lat, double lon) {
+        ((ImageView)activity.findViewById(R.id.iv_btime_clock)).setVisibility(View.VISIBLE);
+        fragment.updateBackground(activity, view, lat, lon);
+    }
+
+    @Override
+    public void hide() {
+        ((ImageView)activity.findViewById(R.id.iv_btime_clock)).setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,71 @@
+package app.clock.ui;
+
+import a.b.d.a.k;
+import a.b.d.a.m;
+import a.b.d.b.a_2;
+import a.b.e.a.H;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brileria.btime.R;
+import com.brileria.btime.mainactivity.MainActivity;
+
+import app.clock.core.solar.SolarCalculator;
+
+public class ContactFragment extends k {
+    public ClockListener clockListener;
+
+    /**
+     * With no usable coordinates, the background and link colour are left as they are.
+     */
+    public void updateLinkColor(m activity, View view, double lat, double lon) {
+        // 1000.0 marks a missing coordinate; fall back to the stored location
+        if (lat == 1000.0 || lon == 1000.0) {
+            String s_lat = H.a(activity, "lat");
+            String s_lon = H.a(activity, "lon");
+            if (!TextUtils.isEmpty(s_lat) && !TextUtils.isEmpty(s_lon)) {
+                lat = Double.parseDouble(s_lat);
+                lon = Double.parseDouble(s_lon);
+            }
+        }
+
+        // Still 1000.0 here means both the argument and the saved value were missing.
+        if (lat != 1000.0 && lon != 1000.0) {
+            SolarCalculator solarCalculator = new SolarCalculator(lat, lon);
+            TextView linkTextList = activity.findViewById(R.id.contact_link);
+            int linkColor;
+            // The link colour is the opposite of the background, so it stays readable in both
+            // phases.
+            if (solarCalculator.getDayTimes().isDay) {
+                view.setBackgroundColor(a_2.a(activity, R.color.cwhite));
+                linkColor = a_2.a(activity, R.color.cblack);
+            } else {
+                view.setBackgroundColor(a_2.a(activity, R.color.cblack));
+                linkColor = a_2.a(activity, R.color.cwhite);
+            }
+            linkTextList.setTextColor(linkColor);
+        }
+    }
+
+    @Override
+    public void r() {
+        ((MainActivity)this.d()).removeListener(clockListener);
+        G = true;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        m activity = this.d();
+        View view = inflater.inflate(R.layout.fragment_contact, group, false);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ContactLayoutListener(this, activity, view));
+        // Kept in a field so r() removes the same instance it added.
+        clockListener = new ContactClockListener(this, activity, view);
+        ((MainActivity)this.d()).addListener(clockListener);
+        return view;
+    }
+}

@@ -1,0 +1,142 @@
+package com.brileria.btime;
+
+import a.b.e.a.H;
+import a.b.e.a.l;
+import a.b.e.a.m;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import app.location.LocationFinder;
+import app.location.LocationListener;
+
+public class ConfigActivity extends m implements LocationListener {
+
+    public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+    public LocationFinder locationProvider;
+
+    public ProgressBar progressBar;
+
+    public ConfigActivity() {
+        super();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1000) {
+            if (resultCode == RESULT_OK) {
+                showProgress();
+                locationProvider.requestLocation();
+
+            } else if (resultCode == RESULT_CANCELED) {
+                l.a_2 builder = new l.a_2(this);
+                builder.a("Error");
+                builder.a_5.h = "You must enable location in order to proceed";
+                builder.a_5.i = "Enable";
+                builder.a_5.j = (d, id) -> {
+                    showProgress();
+                    locationProvider.requestLocation();
+                };
+                builder.a_5.k = "Cancel";
+                builder.a_5.l = (d, id) -> {
+                    progressBar.setVisibility(View.GONE);
+                    d.dismiss();
+                };
+                builder.a_5.o = false;
+                l dialog = builder.a();
+                dialog.show();
+            }
+        }
+
+    }
+
+    /**
+     * Called when a location has been found.
+     */
+    @Override
+    public void onLocation(Location location) {
+        double lat = location.getLatitude();
+        double lon = location.getLongitude();
+        H.a(this, "lat", String.valueOf(lat));
+        H.a(this, "lon", String.valueOf(lon));
+
+        progressBar.setVisibility(View.GONE);
+
+        sendLocationUpdate(lat, lon);
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.config_activity);
+
+// Find the widget id from the intent.
+        Intent intent = getIntent();
+
+        Bundle extras = intent.getExtras();
+
+        if (extras != null) {
+            widgetId = extras.getInt(
+                    AppWidgetManager.EXTRA_APPWIDGET_ID,
+                    AppWidgetManager.INVALID_APPWIDGET_ID);
+        }
+// Set the result to CANCELED.  This will cause the widget host to cancel
+// out of the widget placement if they press the back button.
+        Intent resultValue = new Intent();
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        setResult(RESULT_CANCELED, resultValue);
+
+
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+            finish();
+        }
+
+        locationProvider = new LocationFinder(this, this, 1000, 1000, true);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+
+
+    }
+
+
+    /**
+     * Sends a broadcast with new location and finishes the current activity.
+     */
+    public void sendLocationUpdate(double latitude, double longitude) {
+        Intent intent = new Intent(this, ClockWidgetProvider.class);
+        intent.putExtra("lat", latitude);
+        intent.putExtra("lon", longitude);
+        intent.setAction("hu.brileria.btime.action.UPDATE");
+        sendBroadcast(intent);
+
+        Intent resultValue = new Intent();
+        resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        setResult(RESULT_OK, resultValue);
+
+        this.finish();
+    }
+
+    public final void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1000) {
+            showProgress();
+            locationProvider.requestLocation();
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        showProgress();
+        locationProvider.requestLocation();
+    }
+}
