@@ -1,9 +1,10 @@
 package app.location;
 
+import a.b.e.a.H;
+
 import android.location.Location;
 
 import app.gms.location.LocationUpdateCallback;
-import app.support.prefs.PrefStore;
 
 import com.google.android.gms.location.LocationResult;
 
@@ -14,11 +15,11 @@ public class LocationCallbackImpl extends LocationUpdateCallback {
     @Override
     public void onLocationResult(LocationResult result) {
         Location location;
-        int size=result.b.size();
-        // The last entry of result.b is used.
-        location=size==0?null:result.b.get(size-1);
-        PrefStore.putString(owner.context,"lat", String.valueOf( location.getLatitude()));
-        PrefStore.putString(owner.context,"lon", String.valueOf( location.getLongitude()));
+        int size=result.getLocations().size();
+        // The last entry of result.getLocations() is used.
+        location=size==0?null:result.getLocations().get(size-1);
+        H.a(owner.context,"lat", String.valueOf( location.getLatitude()));
+        H.a(owner.context,"lon", String.valueOf( location.getLongitude()));
         if(owner.listener!=null){
             owner.listener.onLocation(location);
         }

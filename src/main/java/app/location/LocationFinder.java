@@ -1,5 +1,7 @@
 package app.location;
 
+import a.b.e.a.H;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -9,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import app.gms.common.PlayServicesAvailability;
 import app.gms.common.PlayServicesUtil;
@@ -21,9 +25,6 @@ import app.gms.location.LocationClient;
 import app.gms.location.LocationUpdateCallback;
 import app.gms.location.SettingsRequest;
 import app.gms.location.SettingsResponse;
-import app.support.app.ActivityPermissions;
-import app.support.content.ContextPermissions;
-import app.support.prefs.PrefStore;
 import app.tasks.core.CompleteListener;
 import app.tasks.core.FailureListener;
 import app.tasks.core.ResultTask;
@@ -35,7 +36,7 @@ import com.google.android.gms.location.LocationRequest;
 import java.util.ArrayList;
 
 /**
- * Gets a single location fix, stores it as "lat" and "lon" in PrefStore, and passes it to listener
+ * Gets a single location fix, stores it as "lat" and "lon" in H, and passes it to listener
  * when one is set.
  */
 public class LocationFinder {
@@ -59,17 +60,9 @@ public class LocationFinder {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         client = LocationApis.getLocationClient(context);
         LocationRequest request = new LocationRequest();
-        request.a_5 = 100;
-        LocationRequest.a(0L);
-        request.b_4 = 0;
-        if (!request.d) {
-            // With b_4 at 0 this gives 0; the assignments below set c to 0 either way.
-            request.c = (long) (((double) request.b_4) / 6.0d);
-        }
-        LocationRequest.a(0L);
-        // d is set before c, so c ends as 0 whether or not the branch above ran.
-        request.d = true;
-        request.c = 0;
+        request.setPriority(100);
+        request.setInterval(0);
+        request.setFastestInterval(0);
 
         locationRequest = request;
         // One callback instance is reused, so removeLocationUpdates in it matches the registration
@@ -117,8 +110,8 @@ public class LocationFinder {
         }else {
             boolean acessFineLocation;
             boolean acessCoarseLocation;
-            acessFineLocation=ContextPermissions.checkSelfPermission((Activity)context,Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED;
-            acessCoarseLocation=acessFineLocation&&ContextPermissions.checkSelfPermission((Activity)context,Manifest.permission.ACCESS_COARSE_LOCATION)== PackageManager.PERMISSION_GRANTED;
+            acessFineLocation=ContextCompat.checkSelfPermission(context,Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED;
+            acessCoarseLocation=acessFineLocation&&ContextCompat.checkSelfPermission(context,Manifest.permission.ACCESS_COARSE_LOCATION)== PackageManager.PERMISSION_GRANTED;
             String[] locationPermissions = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
@@ -147,8 +140,8 @@ public class LocationFinder {
                             }else {
                                 // Stored as decimal strings, the same way LocationCallbackImpl
                                 // stores them.
-                                PrefStore.putString(context,"lat", String.valueOf( location.getLatitude()));
-                                PrefStore.putString(context,"lon", String.valueOf( location.getLongitude()));
+                                H.a(context,"lat", String.valueOf( location.getLatitude()));
+                                H.a(context,"lon", String.valueOf( location.getLongitude()));
                                 if(listener!=null){
                                     listener.onLocation(location);
                                 }
@@ -186,8 +179,8 @@ public class LocationFinder {
                                     if (location==null){
                                         client.requestLocationUpdates( locationRequest, locationCallback, Looper.myLooper());
                                     }else {
-                                        PrefStore.putString(context,"lat", String.valueOf( location.getLatitude()));
-                                        PrefStore.putString(context,"lon", String.valueOf( location.getLongitude()));
+                                        H.a(context,"lat", String.valueOf( location.getLatitude()));
+                                        H.a(context,"lon", String.valueOf( location.getLongitude()));
                                         if(listener!=null){
                                             listener.onLocation(location);
                                         }
@@ -201,16 +194,16 @@ public class LocationFinder {
                     task1.addOnFailureListener(new FailureListener() {
                         @Override
                         public void onFailure(Exception exception) {
-                            if(((ApiFailure) exception).status.f==6){
+                            if(((ApiFailure) exception).status.getStatusCode()==6){
                                 try {
                                     ApiFailure failure = (ResolvableApiFailure) exception;
                                     Activity activity = (Activity) context;
                                     Status status = failure.status;
-                                    if (status.b()) {
+                                    if (status.hasResolution()) {
                                         // The result comes back to the Activity under
                                         // resolutionRequestCode, so that Activity must handle that
                                         // code to retry the request.
-                                        activity.startIntentSenderForResult(status.h.getIntentSender(), resolutionRequestCode, null, 0, 0, 0);
+                                        activity.startIntentSenderForResult(status.getResolution().getIntentSender(), resolutionRequestCode, null, 0, 0, 0);
                                     }
                                 } catch (IntentSender.SendIntentException sendEx) {
                                     // A failed launch is only logged; no location or error reaches
@@ -226,7 +219,7 @@ public class LocationFinder {
                     // The permission result comes back to the Activity under
                     // permissionRequestCode; calling requestLocation again after a grant is the
                     // Activity's job.
-                    ActivityPermissions.requestPermissions((Activity) context, locationPermissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions((Activity) context, locationPermissions, permissionRequestCode);
                 }
             }
         }

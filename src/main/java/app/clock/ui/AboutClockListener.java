@@ -1,6 +1,6 @@
 package app.clock.ui;
 
-import a.b.d.a.m;
+import android.support.v4.app.FragmentActivity;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,10 +12,10 @@ import com.brileria.btime.R;
  */
 public class AboutClockListener implements ClockListener {
     public final AboutFragment fragment;
-    public final m activity;
+    public final FragmentActivity activity;
     public final View view;
 
-    public AboutClockListener(AboutFragment fragment, m activity, View view) {
+    public AboutClockListener(AboutFragment fragment, FragmentActivity activity, View view) {
         this.fragment = fragment;
         this.activity = activity;
         this.view = view;

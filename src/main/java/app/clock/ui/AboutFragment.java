@@ -1,8 +1,8 @@
 package app.clock.ui;
 
-import a.b.d.a.k;
-import a.b.d.a.m;
-import a.b.d.b.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import a.b.e.a.H;
 
 import android.os.Bundle;
@@ -23,14 +23,14 @@ import java.util.Calendar;
 /**
  * Screen whose palette and clock image follow day or night at the current location.
  */
-public class AboutFragment extends k {
+public class AboutFragment extends Fragment {
     public ClockListener clockListener;
 
     /**
      * Leaves the views untouched when no usable coordinate pair exists. Both values must differ
      * from 1000.0.
      */
-    public void updateColors(m activity, View view, double lat, double lon) {
+    public void updateColors(FragmentActivity activity, View view, double lat, double lon) {
         // 1000.0 marks a missing coordinate; fall back to the stored location
         if (lat == 1000.0 || lon == 1000.0) {
             String s_lat = H.a(activity, "lat");
@@ -59,22 +59,22 @@ public class AboutFragment extends k {
             // Day uses black text on white; night inverts it, so every text view must be set in
             // both branches.
             if (solarCalculator.getDayTimes().isDay) {
-                view.setBackgroundColor(a_2.a(activity, R.color.cwhite));
-                about_title.setTextColor(a_2.a(activity, R.color.cblack));
-                about_description1.setTextColor(a_2.a(activity, R.color.cblack));
-                about_description2.setTextColor(a_2.a(activity, R.color.cblack));
-                about_elj.setTextColor(a_2.a(activity, R.color.cblack));
-                about_nap.setTextColor(a_2.a(activity, R.color.cblack));
+                view.setBackgroundColor(ContextCompat.getColor(activity, R.color.cwhite));
+                about_title.setTextColor(ContextCompat.getColor(activity, R.color.cblack));
+                about_description1.setTextColor(ContextCompat.getColor(activity, R.color.cblack));
+                about_description2.setTextColor(ContextCompat.getColor(activity, R.color.cblack));
+                about_elj.setTextColor(ContextCompat.getColor(activity, R.color.cblack));
+                about_nap.setTextColor(ContextCompat.getColor(activity, R.color.cblack));
                 // The format string receives sunrise first, then sunset.
-                about_nap.setText(String.format(l().getString(R.string.about_day), firstTime, secondTime));
+                about_nap.setText(String.format(getResources().getString(R.string.about_day), firstTime, secondTime));
             } else {
-                view.setBackgroundColor(a_2.a(activity, R.color.cblack));
-                about_title.setTextColor(a_2.a(activity, R.color.cwhite));
-                about_description1.setTextColor(a_2.a(activity, R.color.cwhite));
-                about_description2.setTextColor(a_2.a(activity, R.color.cwhite));
-                about_elj.setTextColor(a_2.a(activity, R.color.cwhite));
-                about_nap.setTextColor(a_2.a(activity, R.color.cwhite));
-                about_nap.setText(String.format(l().getString(R.string.about_night), firstTime, secondTime));
+                view.setBackgroundColor(ContextCompat.getColor(activity, R.color.cblack));
+                about_title.setTextColor(ContextCompat.getColor(activity, R.color.cwhite));
+                about_description1.setTextColor(ContextCompat.getColor(activity, R.color.cwhite));
+                about_description2.setTextColor(ContextCompat.getColor(activity, R.color.cwhite));
+                about_elj.setTextColor(ContextCompat.getColor(activity, R.color.cwhite));
+                about_nap.setTextColor(ContextCompat.getColor(activity, R.color.cwhite));
+                about_nap.setText(String.format(getResources().getString(R.string.about_night), firstTime, secondTime));
                 clockImageId = R.drawable.clock2;
             }
             clockView.setImageResource(clockImageId);
@@ -82,20 +82,20 @@ public class AboutFragment extends k {
     }
 
     @Override
-    public void r() {
-        ((MainActivity)this.d()).removeListener(clockListener);
-        G = true;
+    public void onDestroyView() {
+        ((MainActivity)this.getActivity()).removeListener(clockListener);
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        m activity = this.d();
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        FragmentActivity activity = this.getActivity();
         View view = inflater.inflate(R.layout.fragment_about, group, false);
         // The first paint waits for layout, then the listener removes itself.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new AboutLayoutListener(this, activity, view));
-        // The same instance is removed in r(), so this field must keep the registered object.
+        // The same instance is removed in onDestroyView(), so this field must keep the registered object.
         clockListener = new AboutClockListener(this, activity, view);
-        ((MainActivity)this.d()).addListener(clockListener);
+        ((MainActivity)this.getActivity()).addListener(clockListener);
         return view;
     }
     /**

@@ -1,6 +1,6 @@
 package app.clock.ui;
 
-import a.b.d.a.m;
+import android.support.v4.app.FragmentActivity;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,10 +12,10 @@ import com.brileria.btime.R;
  */
 public class BtimeClockListener implements ClockListener {
     public final BtimeFragment fragment;
-    public final m activity;
+    public final FragmentActivity activity;
     public final View view;
 
-    public BtimeClockListener(BtimeFragment fragment, m activity, View view) {
+    public BtimeClockListener(BtimeFragment fragment, FragmentActivity activity, View view) {
         this.fragment = fragment;
         this.activity = activity;
         this.view = view;

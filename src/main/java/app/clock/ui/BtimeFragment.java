@@ -1,8 +1,8 @@
 package app.clock.ui;
 
-import a.b.d.a.k;
-import a.b.d.a.m;
-import a.b.d.b.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import a.b.e.a.H;
 
 import android.graphics.Color;
@@ -21,14 +21,14 @@ import app.clock.core.solar.SolarCalculator;
 import com.brileria.btime.R;
 import com.brileria.btime.mainactivity.MainActivity;
 
-public class BtimeFragment extends k {
+public class BtimeFragment extends Fragment {
     public ClockListener clockListener;
 
     /**
      * All sizes are derived from the view, so nothing is drawn until it has a nonzero width and
      * height.
      */
-    public void updateBackground(m activity, View view, double lat, double lon) {
+    public void updateBackground(FragmentActivity activity, View view, double lat, double lon) {
         int width = view.getWidth(), height = view.getHeight();
         // Returns before layout, when both sizes are still 0.
         if (width == 0 || height == 0) {
@@ -76,13 +76,13 @@ public class BtimeFragment extends k {
             backgroundClock.setImageResource(backgroundResource);
 
             if (solarCalculator.getDayTimes().isDay) {
-                view.setBackgroundColor(a_2.a(activity, R.color.cwhite));
+                view.setBackgroundColor(ContextCompat.getColor(activity, R.color.cwhite));
                 // The visible logo takes half the view width, e.g. 1080 gives 540.
                 logoDay.getLayoutParams().width = width/2;
                 logoDay.setVisibility(View.VISIBLE);
                 logoNight.setVisibility(View.INVISIBLE);
             } else {
-                view.setBackgroundColor(a_2.a(activity, R.color.cblack));
+                view.setBackgroundColor(ContextCompat.getColor(activity, R.color.cblack));
                 logoNight.getLayoutParams().width = width/2;
                 logoNight.setVisibility(View.VISIBLE);
                 logoDay.setVisibility(View.INVISIBLE);
@@ -97,20 +97,20 @@ public class BtimeFragment extends k {
     }
 
     @Override
-    public void r() {
-        ((MainActivity)this.d()).removeListener(clockListener);
-        G = true;
+    public void onDestroyView() {
+        ((MainActivity)this.getActivity()).removeListener(clockListener);
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        m activity = this.d();
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        FragmentActivity activity = this.getActivity();
         View view = inflater.inflate(R.layout.fragment_btime, group, false);
         // The layout listener does the first draw once the view has a size.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new BtimeLayoutListener(this, activity, view));
-        // Kept in a field so r() removes the same registered instance.
+        // Kept in a field so onDestroyView() removes the same registered instance.
         clockListener = new BtimeClockListener(this, activity, view);
-        ((MainActivity)this.d()).addListener(clockListener);
+        ((MainActivity)this.getActivity()).addListener(clockListener);
         return view;
     }
 }

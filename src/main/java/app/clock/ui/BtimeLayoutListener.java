@@ -1,16 +1,16 @@
 package app.clock.ui;
 
-import a.b.d.a.m;
+import android.support.v4.app.FragmentActivity;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 public class BtimeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final BtimeFragment fragment;
-    public final m activity;
+    public final FragmentActivity activity;
     public final View view;
 
-    public BtimeLayoutListener(BtimeFragment fragment, m activity, View view) {
+    public BtimeLayoutListener(BtimeFragment fragment, FragmentActivity activity, View view) {
         this.fragment = fragment;
         this.activity = activity;
         this.view = view;

@@ -1,6 +1,6 @@
 package app.clock.ui;
 
-import a.b.d.a.m;
+import android.support.v4.app.FragmentActivity;
 
 import android.view.View;
 
@@ -9,10 +9,10 @@ import android.view.View;
  */
 public class ContactClockListener implements ClockListener {
     public final ContactFragment fragment;
-    public final m activity;
+    public final FragmentActivity activity;
     public final View view;
 
-    public ContactClockListener(ContactFragment fragment, m activity, View view) {
+    public ContactClockListener(ContactFragment fragment, FragmentActivity activity, View view) {
         this.fragment = fragment;
         this.activity = activity;
         this.view = view;

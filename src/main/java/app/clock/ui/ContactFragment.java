@@ -1,8 +1,8 @@
 package app.clock.ui;
 
-import a.b.d.a.k;
-import a.b.d.a.m;
-import a.b.d.b.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import a.b.e.a.H;
 
 import android.os.Bundle;
@@ -17,13 +17,13 @@ import com.brileria.btime.mainactivity.MainActivity;
 
 import app.clock.core.solar.SolarCalculator;
 
-public class ContactFragment extends k {
+public class ContactFragment extends Fragment {
     public ClockListener clockListener;
 
     /**
      * With no usable coordinates, the background and link colour are left as they are.
      */
-    public void updateLinkColor(m activity, View view, double lat, double lon) {
+    public void updateLinkColor(FragmentActivity activity, View view, double lat, double lon) {
         // 1000.0 marks a missing coordinate; fall back to the stored location
         if (lat == 1000.0 || lon == 1000.0) {
             String s_lat = H.a(activity, "lat");
@@ -42,30 +42,30 @@ public class ContactFragment extends k {
             // The link colour is the opposite of the background, so it stays readable in both
             // phases.
             if (solarCalculator.getDayTimes().isDay) {
-                view.setBackgroundColor(a_2.a(activity, R.color.cwhite));
-                linkColor = a_2.a(activity, R.color.cblack);
+                view.setBackgroundColor(ContextCompat.getColor(activity, R.color.cwhite));
+                linkColor = ContextCompat.getColor(activity, R.color.cblack);
             } else {
-                view.setBackgroundColor(a_2.a(activity, R.color.cblack));
-                linkColor = a_2.a(activity, R.color.cwhite);
+                view.setBackgroundColor(ContextCompat.getColor(activity, R.color.cblack));
+                linkColor = ContextCompat.getColor(activity, R.color.cwhite);
             }
             linkTextList.setTextColor(linkColor);
         }
     }
 
     @Override
-    public void r() {
-        ((MainActivity)this.d()).removeListener(clockListener);
-        G = true;
+    public void onDestroyView() {
+        ((MainActivity)this.getActivity()).removeListener(clockListener);
+        super.onDestroyView();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        m activity = this.d();
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        FragmentActivity activity = this.getActivity();
         View view = inflater.inflate(R.layout.fragment_contact, group, false);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ContactLayoutListener(this, activity, view));
-        // Kept in a field so r() removes the same instance it added.
+        // Kept in a field so onDestroyView() removes the same instance it added.
         clockListener = new ContactClockListener(this, activity, view);
-        ((MainActivity)this.d()).addListener(clockListener);
+        ((MainActivity)this.getActivity()).addListener(clockListener);
         return view;
     }
 }

@@ -1,16 +1,16 @@
 package app.clock.ui;
 
-import a.b.d.a.m;
+import android.support.v4.app.FragmentActivity;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 public class ContactLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ContactFragment fragment;
-    public final m activity;
+    public final FragmentActivity activity;
     public final View view;
 
-    public ContactLayoutListener(ContactFragment fragment, m activity, View view) {
+    public ContactLayoutListener(ContactFragment fragment, FragmentActivity activity, View view) {
         this.fragment = fragment;
         this.activity = activity;
         this.view = view;

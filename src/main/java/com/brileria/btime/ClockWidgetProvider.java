@@ -89,7 +89,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
         }
 
         rv.setImageViewBitmap(R.id.iv_clock,
-                solarcalculator.createClockBitmap(context,
+                solarcalculator.drawClock(context,
                         solarcalculator.dpToPx(context, maxWidth),
                         solarcalculator.dpToPx(context, minHeight),
                         Color.argb(0, 0xe1, 0xe1, 0xff))
@@ -110,7 +110,7 @@ public class ClockWidgetProvider extends AppWidgetProvider {
         }
 
 //request updated position
-        new LocationFinder(context, 1000, 1000, false);
+        new LocationFinder(context, 1000, 1000, false).requestLocation();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.brileria.btime;
 
 import a.b.e.a.H;
-import a.b.e.a.l;
-import a.b.e.a.m;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import app.location.LocationFinder;
 import app.location.LocationListener;
 
-public class ConfigActivity extends m implements LocationListener {
+public class ConfigActivity extends AppCompatActivity implements LocationListener {
 
     public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     public LocationFinder locationProvider;
@@ -33,21 +33,19 @@ public class ConfigActivity extends m implements LocationListener {
                 locationProvider.requestLocation();
 
             } else if (resultCode == RESULT_CANCELED) {
-                l.a_2 builder = new l.a_2(this);
-                builder.a("Error");
-                builder.a_5.h = "You must enable location in order to proceed";
-                builder.a_5.i = "Enable";
-                builder.a_5.j = (d, id) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Error");
+                builder.setMessage("You must enable location in order to proceed");
+                builder.setPositiveButton("Enable", (d, id) -> {
                     showProgress();
                     locationProvider.requestLocation();
-                };
-                builder.a_5.k = "Cancel";
-                builder.a_5.l = (d, id) -> {
+                });
+                builder.setNegativeButton("Cancel", (d, id) -> {
                     progressBar.setVisibility(View.GONE);
                     d.dismiss();
-                };
-                builder.a_5.o = false;
-                l dialog = builder.a();
+                });
+                builder.setCancelable(false);
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         }

@@ -1,8 +1,9 @@
 package com.brileria.btime.mainactivity;
 
-import a.b.d.a.A;
-import a.b.d.a.q;
-import a.b.e.a.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -17,7 +18,10 @@ import android.view.ViewTreeObserver;
 
 import app.location.LocationFinder;
 import app.location.LocationListener;
+import app.clock.ui.AboutFragment;
+import app.clock.ui.BtimeFragment;
 import app.clock.ui.ClockListener;
+import app.clock.ui.ContactFragment;
 import app.clock.ui.LogoLayoutListener;
 import app.clock.ui.TimeChangeReceiver;
 
@@ -28,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class MainActivity extends
-        m implements
+        AppCompatActivity implements
         LocationListener {
 
     public BroadcastReceiver updateReceiver = new TimeChangeReceiver(this);
@@ -87,14 +91,14 @@ public class MainActivity extends
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().a((CharSequence) null);
-        TabPagerAdapter adapter = new TabPagerAdapter(c(), null);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle((CharSequence) null);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), null);
         ViewPager viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager.a(new TabLayout.f(tabLayout));
-        tabLayout.a(new TabLayout.h(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("hu.brileria.btime.action.UPDATE2");
@@ -135,15 +139,25 @@ public class MainActivity extends
         locationProvider.requestLocation();
     }
 
-    public class TabPagerAdapter extends A {
-        public TabPagerAdapter(q fm, TimeChangeReceiver pTimeChangeReceiver) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm, TimeChangeReceiver pTimeChangeReceiver) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 3;
 
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            if (position == 0) {
+                return new BtimeFragment();
+            } else if (position == 1) {
+                return new AboutFragment();
+            }
+            return new ContactFragment();
         }
 
 
