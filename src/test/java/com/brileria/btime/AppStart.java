@@ -82,8 +82,10 @@ public class AppStart {
         savePng(shadowOf(manager).getViewFor(widgetId), 200, "widget");
 
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        ActivityController<ConfigActivity> config = Robolectric.buildActivity(ConfigActivity.class, configure).setup();
-        save(config.get(), "configuration");
+        ActivityController<ConfigActivity> config = Robolectric.buildActivity(ConfigActivity.class, configure).create().start();
+        // drawn before it resumes and asks for the fix, while the progress shows
+        savePng(config.get().getWindow().getDecorView(), main.get().getWindow().getDecorView().getWidth(), "configuration");
+        config.resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         Intent result = shadowOf(config.get()).getResultIntent();
         System.out.println("configuration result: " + (shadowOf(config.get()).getResultCode() == Activity.RESULT_OK ? "RESULT_OK" : "RESULT_CANCELED")
