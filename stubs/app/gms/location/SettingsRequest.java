@@ -8,15 +8,9 @@ import java.util.List;
 public class SettingsRequest {
 
     public final List<LocationRequest> requests;
-    public final boolean alwaysShow;
-    public final boolean needBle;
-    public final Object config;
 
     @SuppressWarnings("unchecked")
     public SettingsRequest(List requests, boolean alwaysShow, boolean needBle, Object config) {
         this.requests = requests;
-        this.alwaysShow = alwaysShow;
-        this.needBle = needBle;
-        this.config = config;
     }
 }

@@ -41,34 +41,29 @@ public class ResultTask<TResult> {
     }
 
     public void setResult(TResult result) {
+        finish(result, null, false);
+    }
+
+    public void setException(Exception exception) {
+        finish(null, exception, false);
+    }
+
+    public void setCanceled() {
+        finish(null, null, true);
+    }
+
+    /**
+     * Only the first outcome counts; it dispatches the queued listeners.
+     */
+    private void finish(TResult result, Exception exception, boolean canceled) {
         synchronized (lock) {
             if (complete) {
                 return;
             }
             complete = true;
             this.result = result;
-        }
-        completionQueue.dispatchResult(this);
-    }
-
-    public void setException(Exception exception) {
-        synchronized (lock) {
-            if (complete) {
-                return;
-            }
-            complete = true;
             this.exception = exception;
-        }
-        completionQueue.dispatchResult(this);
-    }
-
-    public void setCanceled() {
-        synchronized (lock) {
-            if (complete) {
-                return;
-            }
-            complete = true;
-            canceled = true;
+            this.canceled = canceled;
         }
         completionQueue.dispatchResult(this);
     }
