@@ -11,8 +11,9 @@ public final class ContinueRunnable implements Runnable {
             owner.task.setCanceled();
             return;
         }
+        Object result;
         try {
-            owner.continuation.then(task);
+            result = owner.continuation.then(task);
         } catch (WrappedException wrapped) {
             // An Exception cause is reported as itself; any other cause, such as an Error, stays
             // wrapped.
@@ -27,8 +28,8 @@ public final class ContinueRunnable implements Runnable {
             owner.task.setException(e);
             return;
         }
-        // The continuation's return value is not kept; success always sets a null result.
-        owner.task.setResult(null);
+        // Success sets the continuation's return value as the result.
+        owner.task.setResult(result);
     }
 
     public ContinueRunnable(ContinueWithTask owner, ResultTask task) {

@@ -64,7 +64,7 @@ public class ResultTaskTest {
     }
 
     @Test
-    public void continuationFailsWithTheUnwrappedExceptionOrIsCanceled() {
+    public void continuationSucceedsWithItsValueFailsWithTheUnwrappedExceptionOrIsCanceled() {
         IOException off = new IOException("off");
         ResultTask<String> failed = new ResultTask<>();
         ResultTask<Object> reading = failed.continueWith(new DirectExecutor(), task -> task.getResult());
@@ -75,8 +75,10 @@ public class ResultTaskTest {
         ResultTask<Object> throwing = done.continueWith(new DirectExecutor(), task -> {
             throw off;
         });
+        ResultTask<Integer> length = done.continueWith(new DirectExecutor(), task -> task.getResult().length());
         done.setResult("fix");
         assertSame(off, throwing.getException());
+        assertEquals(Integer.valueOf(3), length.getResult());
 
         ResultTask<String> canceled = new ResultTask<>();
         ResultTask<Object> next = canceled.continueWith(new DirectExecutor(), task -> calls.add("ran"));
