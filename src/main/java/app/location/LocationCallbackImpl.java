@@ -1,10 +1,9 @@
 package app.location;
 
-import a.b.e.a.H;
-
 import android.location.Location;
 
 import app.gms.location.LocationUpdateCallback;
+import app.support.prefs.PrefStore;
 
 import com.google.android.gms.location.LocationResult;
 
@@ -18,8 +17,8 @@ public class LocationCallbackImpl extends LocationUpdateCallback {
         int size=result.getLocations().size();
         // The last entry of result.getLocations() is used.
         location=size==0?null:result.getLocations().get(size-1);
-        H.a(owner.context,"lat", String.valueOf( location.getLatitude()));
-        H.a(owner.context,"lon", String.valueOf( location.getLongitude()));
+        PrefStore.putString(owner.context,"lat", String.valueOf( location.getLatitude()));
+        PrefStore.putString(owner.context,"lon", String.valueOf( location.getLongitude()));
         if(owner.listener!=null){
             owner.listener.onLocation(location);
         }

@@ -1,7 +1,5 @@
 package app.location;
 
-import a.b.e.a.H;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -25,6 +23,7 @@ import app.gms.location.LocationClient;
 import app.gms.location.LocationUpdateCallback;
 import app.gms.location.SettingsRequest;
 import app.gms.location.SettingsResponse;
+import app.support.prefs.PrefStore;
 import app.tasks.core.CompleteListener;
 import app.tasks.core.FailureListener;
 import app.tasks.core.ResultTask;
@@ -36,7 +35,7 @@ import com.google.android.gms.location.LocationRequest;
 import java.util.ArrayList;
 
 /**
- * Gets a single location fix, stores it as "lat" and "lon" in H, and passes it to listener
+ * Gets a single location fix, stores it as "lat" and "lon" in PrefStore, and passes it to listener
  * when one is set.
  */
 public class LocationFinder {
@@ -140,8 +139,8 @@ public class LocationFinder {
                             }else {
                                 // Stored as decimal strings, the same way LocationCallbackImpl
                                 // stores them.
-                                H.a(context,"lat", String.valueOf( location.getLatitude()));
-                                H.a(context,"lon", String.valueOf( location.getLongitude()));
+                                PrefStore.putString(context,"lat", String.valueOf( location.getLatitude()));
+                                PrefStore.putString(context,"lon", String.valueOf( location.getLongitude()));
                                 if(listener!=null){
                                     listener.onLocation(location);
                                 }
@@ -179,8 +178,8 @@ public class LocationFinder {
                                     if (location==null){
                                         client.requestLocationUpdates( locationRequest, locationCallback, Looper.myLooper());
                                     }else {
-                                        H.a(context,"lat", String.valueOf( location.getLatitude()));
-                                        H.a(context,"lon", String.valueOf( location.getLongitude()));
+                                        PrefStore.putString(context,"lat", String.valueOf( location.getLatitude()));
+                                        PrefStore.putString(context,"lon", String.valueOf( location.getLongitude()));
                                         if(listener!=null){
                                             listener.onLocation(location);
                                         }

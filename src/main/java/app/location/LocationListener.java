@@ -4,7 +4,7 @@ import android.location.Location;
 
 public interface LocationListener {
     /**
-     * Receives the fix just stored as "lat" and "lon" in H.
+     * Receives the fix just stored as "lat" and "lon" in PrefStore.
      */
     void onLocation(Location location);
 }

@@ -13,7 +13,7 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 import app.clock.ui.ClockListener;
 import com.brileria.btime.mainactivity.MainActivity;
 
@@ -83,8 +83,8 @@ public class LocationFinderTest {
     }
 
     public void assertFound(double lat, double lon) {
-        assertEquals(String.valueOf(lat), H.a(app, "lat"));
-        assertEquals(String.valueOf(lon), H.a(app, "lon"));
+        assertEquals(String.valueOf(lat), PrefStore.getString(app, "lat"));
+        assertEquals(String.valueOf(lon), PrefStore.getString(app, "lon"));
         assertArrayEquals(new double[]{lat, lon}, shown, 0);
     }
 
@@ -100,7 +100,7 @@ public class LocationFinderTest {
     public void firstUpdateIsSavedAndStopsUpdates() {
         installPlayServices();
         startMain();
-        assertNull(H.a(app, "lat"));
+        assertNull(PrefStore.getString(app, "lat"));
         assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         locations.simulateLocation(fix(48.2, 16.37));
         shadowOf(getMainLooper()).idle();
@@ -115,7 +115,7 @@ public class LocationFinderTest {
     public void withoutPlayServicesNothingIsSaved() {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(47.5, 19.04));
         startMain();
-        assertNull(H.a(app, "lat"));
+        assertNull(PrefStore.getString(app, "lat"));
         assertArrayEquals(new double[]{1000, 1000}, shown, 0);
     }
 }

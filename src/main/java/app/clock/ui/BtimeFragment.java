@@ -3,7 +3,7 @@ package app.clock.ui;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -36,8 +36,8 @@ public class BtimeFragment extends Fragment {
         }
         // 1000.0 marks a missing coordinate; fall back to the stored location
         if (lat == 1000.0 || lon == 1000.0) {
-            String s_lat = H.a(activity, "lat");
-            String s_lon = H.a(activity, "lon");
+            String s_lat = PrefStore.getString(activity, "lat");
+            String s_lon = PrefStore.getString(activity, "lon");
             if (!TextUtils.isEmpty(s_lat) && !TextUtils.isEmpty(s_lon)) {
                 lat = Double.parseDouble(s_lat);
                 lon = Double.parseDouble(s_lon);

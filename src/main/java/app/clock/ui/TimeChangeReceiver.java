@@ -1,6 +1,6 @@
 package app.clock.ui;
 
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,8 +21,8 @@ public class TimeChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String s_lat = H.a(context, "lat");
-        String s_lon = H.a(context, "lon");
+        String s_lat = PrefStore.getString(context, "lat");
+        String s_lon = PrefStore.getString(context, "lon");
 
         // Notifies only when both saved strings are non-empty.
         if (!TextUtils.isEmpty(s_lat) && !TextUtils.isEmpty(s_lon)) {

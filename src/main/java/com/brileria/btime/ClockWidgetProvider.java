@@ -1,6 +1,6 @@
 package com.brileria.btime;
 
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -65,8 +65,8 @@ public class ClockWidgetProvider extends AppWidgetProvider {
 
         // 1000 marks a missing coordinate; fall back to the saved location
         if (nLatitude == 1000.0 || nLongitude == 1000.0) {
-            String szLatitude = H.a(context, "lat");
-            String szLongitude = H.a(context, "lon");
+            String szLatitude = PrefStore.getString(context, "lat");
+            String szLongitude = PrefStore.getString(context, "lon");
             if (!TextUtils.isEmpty(szLatitude) && !TextUtils.isEmpty(szLongitude)) {
                 nLatitude = Double.parseDouble(szLatitude);
                 nLongitude = Double.parseDouble(szLongitude);

@@ -1,6 +1,6 @@
 package com.brileria.btime;
 
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
@@ -59,8 +59,8 @@ public class ConfigActivity extends AppCompatActivity implements LocationListene
     public void onLocation(Location location) {
         double lat = location.getLatitude();
         double lon = location.getLongitude();
-        H.a(this, "lat", String.valueOf(lat));
-        H.a(this, "lon", String.valueOf(lon));
+        PrefStore.putString(this, "lat", String.valueOf(lat));
+        PrefStore.putString(this, "lon", String.valueOf(lon));
 
         progressBar.setVisibility(View.GONE);
 

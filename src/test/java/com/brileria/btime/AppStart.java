@@ -18,7 +18,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 
 import com.brileria.btime.mainactivity.MainActivity;
 
@@ -65,7 +65,7 @@ public class AppStart {
             tabs.getTabAt(i).select();
             save(main.get(), "screen-" + names[i]);
         }
-        System.out.println("saved lat/lon: " + H.a(app, "lat") + " / " + H.a(app, "lon"));
+        System.out.println("saved lat/lon: " + PrefStore.getString(app, "lat") + " / " + PrefStore.getString(app, "lon"));
         System.out.println("about: " + ((TextView) main.get().findViewById(R.id.about_nap)).getText());
         main.pause();
 

@@ -20,7 +20,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 import app.clock.core.solar.SolarCalculator;
 
 import com.brileria.btime.mainactivity.MainActivity;
@@ -84,7 +84,7 @@ public class ClockWidgetProviderTest {
         provider.onAppWidgetOptionsChanged(app, manager, widgetId, manager.getAppWidgetOptions(widgetId));
         assertTrue(shows(new SolarCalculator()));
         shadowOf(getMainLooper()).idle();
-        assertEquals("47.5", H.a(app, "lat"));
+        assertEquals("47.5", PrefStore.getString(app, "lat"));
 
         widgetView().performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -101,8 +101,8 @@ public class ClockWidgetProviderTest {
         sendUpdate(new Intent().putExtra("lat", 0.0).putExtra("lon", 0.0));
         assertTrue(shows(new SolarCalculator(0, 0)));
 
-        H.a(app, "lat", "0.0");
-        H.a(app, "lon", "180.0");
+        PrefStore.putString(app, "lat", "0.0");
+        PrefStore.putString(app, "lon", "180.0");
         sendUpdate(new Intent());
         assertTrue(shows(new SolarCalculator(0, 180)));
     }

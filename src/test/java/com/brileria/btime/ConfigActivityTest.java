@@ -18,7 +18,7 @@ import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 
 import java.util.List;
 
@@ -67,8 +67,8 @@ public class ConfigActivityTest {
     }
 
     private void assertConfigured(ConfigActivity activity) {
-        assertEquals("47.5", H.a(app, "lat"));
-        assertEquals("19.04", H.a(app, "lon"));
+        assertEquals("47.5", PrefStore.getString(app, "lat"));
+        assertEquals("19.04", PrefStore.getString(app, "lon"));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent update = sent.get(sent.size() - 1);
         assertEquals("hu.brileria.btime.action.UPDATE", update.getAction());

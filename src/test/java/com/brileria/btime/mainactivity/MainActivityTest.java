@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.b.e.a.H;
+import app.support.prefs.PrefStore;
 import app.clock.core.solar.DayTimes;
 import app.clock.core.solar.SolarCalculator;
 import app.clock.ui.AboutFragment;
@@ -41,8 +41,8 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private ActivityController<MainActivity> start(double lat, double lon) {
-        H.a(app, "lat", String.valueOf(lat));
-        H.a(app, "lon", String.valueOf(lon));
+        PrefStore.putString(app, "lat", String.valueOf(lat));
+        PrefStore.putString(app, "lon", String.valueOf(lon));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(getMainLooper()).idle();
         return controller;

@@ -1,4 +1,4 @@
-package a.b.e.a;
+package app.support.prefs;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -6,12 +6,12 @@ import android.preference.PreferenceManager;
 /**
  * The saved settings: strings in the app's default SharedPreferences.
  */
-public class H {
-    public static String a(Context context, String key) {
+public class PrefStore {
+    public static String getString(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
     }
 
-    public static void a(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }
 }
