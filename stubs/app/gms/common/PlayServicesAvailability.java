@@ -8,17 +8,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public class PlayServicesAvailability {
 
     public static final PlayServicesAvailability INSTANCE = new PlayServicesAvailability();
 
-    // 0 when the Play services package is installed, else 1 (service missing).
+    // SUCCESS when the Play services package is installed, else SERVICE_MISSING.
     public int checkAvailability(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            return 0;
+            return ConnectionResult.SUCCESS;
         } catch (PackageManager.NameNotFoundException e) {
-            return 1;
+            return ConnectionResult.SERVICE_MISSING;
         }
     }
 
@@ -26,7 +28,7 @@ public class PlayServicesAvailability {
     public Dialog getErrorDialog(Activity activity, int code, int requestCode, DialogInterface.OnCancelListener cancelListener) {
         return new AlertDialog.Builder(activity)
                 .setTitle("Google Play services")
-                .setMessage(code == 1 ? "Google Play services is missing on this phone."
+                .setMessage(code == ConnectionResult.SERVICE_MISSING ? "Google Play services is missing on this phone."
                         : "Google Play services needs attention (error " + code + ").")
                 .setPositiveButton(android.R.string.ok, null)
                 .setOnCancelListener(cancelListener)

@@ -26,9 +26,9 @@ public class LocationClient {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    // High accuracy (100) needs GPS; other priorities use the network provider.
+    // High accuracy needs GPS; other priorities use the network provider.
     public static String providerFor(LocationRequest request) {
-        return request.getPriority() == 100 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        return request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
     }
 
     // The newer of the GPS and network last known fixes, or null.

@@ -7,20 +7,21 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 
 public class SettingsApi {
 
-    // 0 when the providers the requests need are on, else 6 (resolution required).
+    // SUCCESS when the providers the requests need are on, else RESOLUTION_REQUIRED.
     public Status checkLocationSettings(Context client, SettingsRequest request) {
         LocationManager manager = (LocationManager) client.getSystemService(Context.LOCATION_SERVICE);
         for (LocationRequest locationRequest : request.requests) {
             if (!manager.isProviderEnabled(LocationClient.providerFor(locationRequest))) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                return new Status(6, "Location settings are off", PendingIntent.getActivity(client, 0, intent, 0));
+                return new Status(CommonStatusCodes.RESOLUTION_REQUIRED, "Location settings are off", PendingIntent.getActivity(client, 0, intent, 0));
             }
         }
-        return new Status(0);
+        return new Status(CommonStatusCodes.SUCCESS);
     }
 }

@@ -29,6 +29,8 @@ import app.tasks.core.FailureListener;
 import app.tasks.core.ResultTask;
 import app.tasks.core.SuccessListener;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 
@@ -59,7 +61,7 @@ public class LocationFinder {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         client = LocationApis.getLocationClient(context);
         LocationRequest request = new LocationRequest();
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         request.setInterval(0);
         request.setFastestInterval(0);
 
@@ -102,7 +104,7 @@ public class LocationFinder {
         int isGpsAvailable = availability.checkAvailability(context);
         // Any nonzero code is treated as an error; a dialog appears only if the code is
         // user-recoverable and showDialogs is set.
-        if ( isGpsAvailable != 0) {
+        if ( isGpsAvailable != ConnectionResult.SUCCESS) {
             if (PlayServicesUtil.isUserRecoverableError( isGpsAvailable)&&showDialogs) {
                 availability.getErrorDialog((Activity)  context, isGpsAvailable,1001, (DialogInterface.OnCancelListener) null).show();
             }
@@ -193,7 +195,7 @@ public class LocationFinder {
                     task1.addOnFailureListener(new FailureListener() {
                         @Override
                         public void onFailure(Exception exception) {
-                            if(((ApiFailure) exception).status.getStatusCode()==6){
+                            if(((ApiFailure) exception).status.getStatusCode()==CommonStatusCodes.RESOLUTION_REQUIRED){
                                 try {
                                     ApiFailure failure = (ResolvableApiFailure) exception;
                                     Activity activity = (Activity) context;
