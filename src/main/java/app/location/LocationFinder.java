@@ -101,12 +101,12 @@ public class LocationFinder {
 
 
         PlayServicesAvailability availability = PlayServicesAvailability.INSTANCE;
-        int isGpsAvailable = availability.checkAvailability(context);
+        int playServicesStatus = availability.checkAvailability(context);
         // Any nonzero code is treated as an error; a dialog appears only if the code is
         // user-recoverable and showDialogs is set.
-        if ( isGpsAvailable != ConnectionResult.SUCCESS) {
-            if (PlayServicesUtil.isUserRecoverableError( isGpsAvailable)&&showDialogs) {
-                availability.getErrorDialog((Activity)  context, isGpsAvailable,1001, (DialogInterface.OnCancelListener) null).show();
+        if ( playServicesStatus != ConnectionResult.SUCCESS) {
+            if (PlayServicesUtil.isUserRecoverableError( playServicesStatus)&&showDialogs) {
+                availability.getErrorDialog((Activity)  context, playServicesStatus,1001, (DialogInterface.OnCancelListener) null).show();
             }
         }else {
             boolean acessFineLocation;
@@ -165,10 +165,10 @@ public class LocationFinder {
                     ApiBase apiClient = LocationApis.getSettingsClient(context);
                     // The settings check result is adapted into a ResultTask so the success and
                     // failure listeners below can observe it.
-                    ResultTask<SettingsResponse> task1 =
+                    ResultTask<SettingsResponse> settingsTask =
 
                             PendingResults.toResponseTask(LocationApis.settingsApi.checkLocationSettings(apiClient.client, settingsRequest),new SettingsResponse());
-                    task1.addOnSuccessListener(new SuccessListener<SettingsResponse>() {
+                    settingsTask.addOnSuccessListener(new SuccessListener<SettingsResponse>() {
                         @Override
                         public void onSuccess(SettingsResponse response) {
                             // Once settings pass, this repeats the same cached-location-or-updates
@@ -192,7 +192,7 @@ public class LocationFinder {
 
                         }
                     });
-                    task1.addOnFailureListener(new FailureListener() {
+                    settingsTask.addOnFailureListener(new FailureListener() {
                         @Override
                         public void onFailure(Exception exception) {
                             if(((ApiFailure) exception).status.getStatusCode()==CommonStatusCodes.RESOLUTION_REQUIRED){

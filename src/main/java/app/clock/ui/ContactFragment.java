@@ -37,7 +37,7 @@ public class ContactFragment extends Fragment {
         // Still 1000.0 here means both the argument and the saved value were missing.
         if (lat != 1000.0 && lon != 1000.0) {
             SolarCalculator solarCalculator = new SolarCalculator(lat, lon);
-            TextView linkTextList = activity.findViewById(R.id.contact_link);
+            TextView linkText = activity.findViewById(R.id.contact_link);
             int linkColor;
             // The link colour is the opposite of the background, so it stays readable in both
             // phases.
@@ -48,7 +48,7 @@ public class ContactFragment extends Fragment {
                 view.setBackgroundColor(ContextCompat.getColor(activity, R.color.cblack));
                 linkColor = ContextCompat.getColor(activity, R.color.cwhite);
             }
-            linkTextList.setTextColor(linkColor);
+            linkText.setTextColor(linkColor);
         }
     }
 

@@ -96,8 +96,8 @@ public class ClockWidgetProvider extends AppWidgetProvider {
         );
 
         Intent intent = new Intent(context, MainActivity.class);
-        PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-        rv.setOnClickPendingIntent(R.id.iv_clock, configPendingIntent);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        rv.setOnClickPendingIntent(R.id.iv_clock, mainPendingIntent);
         appWidgetManager.updateAppWidget(appWidgetId, rv);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi = createUpdateIntent(context);
