@@ -3,7 +3,6 @@ package app.location;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -106,7 +105,7 @@ public class LocationFinder {
         // user-recoverable and showDialogs is set.
         if ( playServicesStatus != ConnectionResult.SUCCESS) {
             if (PlayServicesUtil.isUserRecoverableError( playServicesStatus)&&showDialogs) {
-                availability.getErrorDialog((Activity)  context, playServicesStatus,1001, (DialogInterface.OnCancelListener) null).show();
+                availability.getErrorDialog((Activity)  context, playServicesStatus,1001, null).show();
             }
         }else {
             boolean acessFineLocation;
@@ -157,9 +156,8 @@ public class LocationFinder {
                     final int resolutionRequestCode = requestCode;
                     // If no request was built, the settings check runs with an empty list.
                     ArrayList arrayList = new ArrayList();
-                    LocationRequest locationRequest2 = locationRequest;
-                    if (locationRequest2 != null) {
-                        arrayList.add(locationRequest2);
+                    if (locationRequest != null) {
+                        arrayList.add(locationRequest);
                     }
                     SettingsRequest settingsRequest = new SettingsRequest(arrayList, true, false, null);
                     ApiBase apiClient = LocationApis.getSettingsClient(context);

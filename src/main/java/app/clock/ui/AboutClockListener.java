@@ -3,7 +3,6 @@ package app.clock.ui;
 import android.support.v4.app.FragmentActivity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.brileria.btime.R;
 
@@ -29,7 +28,7 @@ public class AboutClockListener implements ClockListener {
 
     @Override
     public void setLocation(double lat, double lon) {
-        ((TextView)activity.findViewById(R.id.about_nap)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.about_nap).setVisibility(View.VISIBLE);
         // The nap text is made visible before recolouring; hide() uses INVISIBLE, so the layout
         // keeps its space.
         fragment.updateColors(activity, view, lat, lon);
@@ -37,6 +36,6 @@ public class AboutClockListener implements ClockListener {
 
     @Override
     public void hide() {
-        ((TextView)activity.findViewById(R.id.about_nap)).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.about_nap).setVisibility(View.INVISIBLE);
     }
 }

@@ -3,7 +3,6 @@ package app.clock.ui;
 import android.support.v4.app.FragmentActivity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.brileria.btime.R;
 
@@ -29,12 +28,12 @@ public class BtimeClockListener implements ClockListener {
 
     @Override
     public void setLocation(double lat, double lon) {
-        ((ImageView)activity.findViewById(R.id.iv_btime_clock)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.iv_btime_clock).setVisibility(View.VISIBLE);
         fragment.updateBackground(activity, view, lat, lon);
     }
 
     @Override
     public void hide() {
-        ((ImageView)activity.findViewById(R.id.iv_btime_clock)).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.iv_btime_clock).setVisibility(View.INVISIBLE);
     }
 }

@@ -12,7 +12,6 @@ public final class TaskExecutors {
         // Runnables are posted to the main looper, so they run later on the main thread, never
         // inline.
         mainExecutor = new MainLooperExecutor();
-        new DirectExecutor();
     }
 
     private static final class MainLooperExecutor implements Executor {

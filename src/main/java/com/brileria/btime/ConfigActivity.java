@@ -95,7 +95,7 @@ public class ConfigActivity extends AppCompatActivity implements LocationListene
         }
 
         locationProvider = new LocationFinder(this, this, 1000, 1000, true);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
     }

@@ -90,13 +90,13 @@ public class MainActivity extends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), null);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.container);
+        ViewPager viewPager = findViewById(R.id.container);
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
@@ -131,7 +131,7 @@ public class MainActivity extends
     public void onResume() {
 
         super.onResume();
-        final AppBarLayout logoLayout = (AppBarLayout) findViewById(R.id.appbar);
+        final AppBarLayout logoLayout = findViewById(R.id.appbar);
 
         ViewTreeObserver.OnGlobalLayoutListener paneListener = new LogoLayoutListener(this, logoLayout);
         logoLayout.getViewTreeObserver().addOnGlobalLayoutListener(paneListener);
